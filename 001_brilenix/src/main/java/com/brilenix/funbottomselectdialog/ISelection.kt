@@ -1,0 +1,6 @@
+package com.brilenix.funbottomselectdialog
+
+interface ISelection {
+    var isItemChecked: Boolean
+    val itemTitle: String
+}
