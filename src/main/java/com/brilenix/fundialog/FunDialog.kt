@@ -1,5 +1,6 @@
 package com.brilenix.fundialog
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -13,6 +14,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -22,6 +24,15 @@ import com.brilenix.fundialog.databinding.FunDialogBinding
 class FunDialog : DialogFragment() {
 
     companion object {
+        const val TITLE_KEY = "title"
+        const val MESSAGE_KEY = "message"
+        const val BOLD_MESSAGE_KEY = "boldMessage"
+        const val CONFIRM_TEXT_KEY = "confirmText"
+        const val CANCEL_TEXT_KEY = "cancelText"
+        const val CANCELABLE_KEY = "cancelable"
+
+        const val NO_TEXT = 0
+
         fun newInstance(
             title: String? = "",
             titleRes: Int = -1,
@@ -50,6 +61,99 @@ class FunDialog : DialogFragment() {
             bundle.putBoolean("cancelable", cancelable)
             fragment.arguments = bundle
             return fragment
+        }
+
+        fun newInstance(
+            context: Context,
+            @StringRes title: Int = NO_TEXT,
+            @StringRes message: Int = NO_TEXT,
+            boldMessage: Array<String> = arrayOf(""),
+            @StringRes confirmText: Int = NO_TEXT,
+            @StringRes cancelText: Int = NO_TEXT,
+            cancelable: Boolean = true
+        ): FunDialog {
+            return newInstance(
+                context,
+                if (title != NO_TEXT) context.getString(title) else "",
+                if (message != NO_TEXT) context.getString(message) else "",
+                boldMessage.copyOf(),
+                if (confirmText != NO_TEXT) context.getString(confirmText) else "",
+                if (cancelText != NO_TEXT) context.getString(cancelText) else "",
+                cancelable
+            )
+        }
+
+        fun newInstance(
+            context: Context,
+            title: String? = "",
+            message: String?,
+            boldMessage: Array<String> = arrayOf(""),
+            confirmText: String?,
+            cancelText: String? = "",
+            cancelable: Boolean = true
+        ): FunDialog {
+            return newInstance(
+                title = title,
+                message = message,
+                boldMessage = arrayListOf(*boldMessage),
+                confirmText = confirmText,
+                cancelText = cancelText,
+                cancelable = cancelable
+            )
+        }
+
+        /**
+         * @param context 上下文
+         * @param title 标题
+         * @param message 内容
+         * @param confirmText 确认按钮文字
+         * @param cancelText 取消按钮文字
+         */
+        fun newInstance(
+            context: Context,
+            @StringRes title: Int = NO_TEXT,
+            @StringRes message: Int = NO_TEXT,
+            @StringRes confirmText: Int = NO_TEXT,
+            @StringRes cancelText: Int = NO_TEXT,
+            cancelable: Boolean = true
+        ): FunDialog {
+            val titleStr = if (title != NO_TEXT) context.getString(title) else ""
+            val messageStr = if (message != NO_TEXT) context.getString(message) else ""
+            val confirmTextStr = if (confirmText != NO_TEXT) context.getString(confirmText) else ""
+            val cancelTextStr = if (cancelText != NO_TEXT) context.getString(cancelText) else ""
+
+            return newInstance(
+                context,
+                titleStr,
+                messageStr,
+                confirmTextStr,
+                cancelTextStr,
+                cancelable
+            )
+        }
+
+        /**
+         * @param context 上下文
+         * @param title 标题
+         * @param message 内容
+         * @param confirmText 确认按钮文字
+         * @param cancelText 取消按钮文字
+         */
+        fun newInstance(
+            context: Context,
+            title: String? = "",
+            message: String?,
+            confirmText: String?,
+            cancelText: String? = "",
+            cancelable: Boolean = true
+        ): FunDialog {
+            return newInstance(
+                title = title,
+                message = message,
+                confirmText = confirmText,
+                cancelText = cancelText,
+                cancelable = cancelable
+            )
         }
     }
 
@@ -233,14 +337,26 @@ class FunDialog : DialogFragment() {
         mOnBoldMessageClickListenerList = onBoldMessageClickListenerList
     }
 
+    /**
+     * 设置确认按钮的点击事件
+     * @param onConfirmClickListener 事件监听
+     */
     fun setOnConfirmClickListener(onConfirmClickListener: View.OnClickListener?) {
         mOnConfirmClickListener = onConfirmClickListener
     }
 
+    /**
+     * 设置取消按钮的点击事件
+     * @param onCancelClickListener 事件监听
+     */
     fun setOnCancelClickListener(onCancelClickListener: View.OnClickListener?) {
         mOnCancelClickListener = onCancelClickListener
     }
 
+    /**
+     * 显示
+     * @param manager fragment管理器
+     */
     fun show(manager: FragmentManager) {
         show(manager, "dialog")
     }
@@ -256,6 +372,9 @@ class FunDialog : DialogFragment() {
     }
 
 
+    /**
+     * 是否在显示状态
+     */
     val isShowing: Boolean
         get() = dialog?.isShowing ?: false
 
