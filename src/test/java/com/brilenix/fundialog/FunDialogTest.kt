@@ -21,34 +21,27 @@ class FunDialogTest : DialogTest() {
         .map { if (shown(it)) text(it).text.toString() else null }
 
     @Test
-    fun textFormShowsTheDialogAndConfirmDismissesIt() {
+    fun textFormsShowTheDialogAndEachButtonCallsItsListenerAndDismisses() {
         val clicks = mutableListOf<String>()
-        val dialog = FunDialog.newInstance(
-            title = "Title", message = "Message", confirmText = "OK", cancelText = "Cancel", cancelable = false
-        ).apply { setOnConfirmClickListener { clicks += "confirm" } }.showIt()
+        val dialogs = listOf(
+            FunDialog.newInstance(
+                title = "Title", message = "Message", confirmText = "OK", cancelText = "Cancel", cancelable = false
+            ) to R.id.btnConfirm,
+            FunDialog.newInstance(app, "Title", "Message", "OK", "Cancel") to R.id.btnCancel
+        )
+        dialogs.forEach { (dialog, button) ->
+            dialog.setOnConfirmClickListener { clicks += "confirm" }
+            dialog.setOnCancelClickListener { clicks += "cancel" }
+            dialog.showIt()
+            assertEquals(listOf("Title", "Message", "OK", "Cancel"), dialog.texts())
+            assertTrue(dialog.shown(R.id.viewDivider))
+            assertTrue(dialog.isShowing)
 
-        assertEquals(listOf("Title", "Message", "OK", "Cancel"), dialog.texts())
-        assertTrue(dialog.shown(R.id.viewDivider))
-        assertFalse(dialog.isCancelable)
-        assertTrue(dialog.isShowing)
-
-        dialog.text(R.id.btnConfirm).performClick()
-        assertEquals(listOf("confirm"), clicks)
-        assertFalse(dialog.isShowing)
-    }
-
-    @Test
-    fun contextTextFormShowsTheDialogAndCancelDismissesIt() {
-        val clicks = mutableListOf<String>()
-        val dialog = FunDialog.newInstance(app, "Title", "Message", "OK", "Cancel")
-            .apply { setOnCancelClickListener { clicks += "cancel" } }.showIt()
-
-        assertEquals(listOf("Title", "Message", "OK", "Cancel"), dialog.texts())
-        assertTrue(dialog.isCancelable)
-
-        dialog.text(R.id.btnCancel).performClick()
-        assertEquals(listOf("cancel"), clicks)
-        assertFalse(dialog.isShowing)
+            dialog.text(button).performClick()
+            assertFalse(dialog.isShowing)
+        }
+        assertEquals(listOf("confirm", "cancel"), clicks)
+        assertEquals(listOf(false, true), dialogs.map { it.first.isCancelable })
     }
 
     @Test
