@@ -85,7 +85,7 @@ class FunBottomSelectDialog<T : ISelection> : BottomSheetDialogFragment() {
                             mList?.get(0)?.isItemChecked=false
                         }
                     }else{
-                        mList?.get(mSelectedPosition)?.isItemChecked=false
+                        mList?.getOrNull(mSelectedPosition)?.isItemChecked=false
                     }
                     mList?.get(position)?.isItemChecked = true
                     if (mSelectedPosition != -1) {
@@ -95,7 +95,7 @@ class FunBottomSelectDialog<T : ISelection> : BottomSheetDialogFragment() {
                     mSelectedPosition = position
                 }
                 dismiss()
-                mOnItemSelectListener!!.onItemSelect(mSelectedPosition)
+                mOnItemSelectListener?.onItemSelect(mSelectedPosition)
             }
         })
     }

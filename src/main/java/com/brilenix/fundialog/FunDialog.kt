@@ -262,7 +262,7 @@ class FunDialog : DialogFragment() {
                     spannableString.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             // 处理点击事件
-                            mOnBoldMessageClickListenerList?.get(index)?.onClick(widget)
+                            mOnBoldMessageClickListenerList?.getOrNull(index)?.onClick(widget)
                         }
 
                         override fun updateDrawState(ds: TextPaint) {

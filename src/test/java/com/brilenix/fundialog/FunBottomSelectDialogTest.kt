@@ -62,6 +62,13 @@ class FunBottomSelectDialogTest : DialogTest() {
         dialog.list().getChildAt(1).performClick()
         assertEquals(listOf(false, true, false), dialog.checkedItems())
         assertEquals(listOf(1), mSelected)
+
+        // A position past the list's end checks nothing, as -1 does.
+        val past = showIt(3)
+        assertEquals(listOf(false, false, false), past.checkedViews())
+        past.list().getChildAt(1).performClick()
+        assertEquals(listOf(false, true, false), past.checkedItems())
+        assertEquals(listOf(1, 1), mSelected)
     }
 
     @Test
@@ -70,6 +77,14 @@ class FunBottomSelectDialogTest : DialogTest() {
         dialog.list().getChildAt(0).performClick()
         assertEquals(listOf(true, false, false), dialog.checkedItems())
         assertEquals(listOf(0), mSelected)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun clickWithoutASelectListenerOnlyDismisses() {
+        val dialog = showIt(0).apply { setOnItemSelectListener(null) }
+        dialog.list().getChildAt(1).performClick()
+        assertEquals(listOf(false, true, false), dialog.checkedItems())
         assertFalse(dialog.isShowing)
     }
 

@@ -97,6 +97,11 @@ class FunDialogTest : DialogTest() {
 
         spans.forEach { it.onClick(message) }
         assertEquals(listOf(0, 2), clicks)
+
+        // A bold phrase past the end of a shorter listener list is ignored.
+        dialog.setOnBoldMessageClickListenerList(listOf(View.OnClickListener { clicks += 0 }))
+        spans.forEach { it.onClick(message) }
+        assertEquals(listOf(0, 2, 0), clicks)
     }
 
     @Test
