@@ -30,9 +30,9 @@ class MyAdapter<T : ISelection>(list: List<T>? = null) : RecyclerView.Adapter<My
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val context: Context = parent.context
         val inflater = LayoutInflater.from(context)
-        val contactView: View = inflater.inflate(R.layout.fun_dialog_item_selection_list, parent, false)
+        val itemView: View = inflater.inflate(R.layout.fun_dialog_item_selection_list, parent, false)
 
-        return ViewHolder(contactView)
+        return ViewHolder(itemView)
     }
 
 
