@@ -219,7 +219,7 @@ class FunDialog : DialogFragment() {
                         }
                     }
                     boldMessage
-                } ?: kotlin.run { arrayListOf() }
+                } ?: arrayListOf()
         }
         if (mConfirmText.isNullOrEmpty()) {
             mConfirmText = arguments?.let {
@@ -328,7 +328,7 @@ class FunDialog : DialogFragment() {
             lp?.width = dp2px(360f).toInt()
             lp?.height = (0.9f * height).toInt()
         }
-        lp?.gravity = Gravity.CENTER;
+        lp?.gravity = Gravity.CENTER
         dialogWindow?.attributes = lp
         dialogWindow?.decorView?.background = ColorDrawable(Color.TRANSPARENT)
     }
